@@ -1,0 +1,73 @@
+package com.c3733.sdk.gamescript.core.automation;
+
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+
+public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
+    boolean running = true;
+    boolean paused = false;
+    int seconds = 0;
+    private ScriptPreloader resourceCache;
+    private Runnable tickTask;
+
+    public CountdownWindow(CountdownPanel v) {
+        super(v);
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
+        layoutParams.width = -2;
+        layoutParams.height = -2;
+        layoutParams.type = 99;
+        this.resourceCache = ScriptPreloader.getInstance();
+        this.attach();
+        this.scheduleTick();
+    }
+
+    // 按 时 : 分 : 秒 刷新计时文字
+    static void updateTimeText(CountdownWindow window) {
+        int totalSeconds = window.seconds;
+        int totalMinutes = totalSeconds / 60;
+        int secs = totalSeconds % 60;
+        int hours = totalMinutes / 60;
+        int minutes = totalMinutes % 60;
+        String text = String.format("%s : %s : %s ", hours < 10 ? "0" + hours : String.valueOf(hours),
+                minutes < 10 ? "0" + minutes : String.valueOf(minutes), secs < 10 ? "0" + secs : String.valueOf(secs));
+        window.content.getTimeText().setText(text);
+    }
+
+    private void scheduleTick() {
+        tickTask = new TickRunnable(this);
+        MainThread.runOnMainThread(tickTask);
+    }
+
+    @Override
+    public final void attach() {
+        super.attach();
+        this.content.getPauseIcon().setOnClickListener(new CloseClickListener(this));
+        this.content.getListContainer().setOnClickListener(new ToggleClickListener(this));
+    }
+
+    public final void stop() {
+        this.running = false;
+        this.detach();
+        ScriptRunner.getInstance().stop();
+    }
+
+    public final void pause() {
+        if (this.running) {
+            this.running = false;
+            Drawable startIcon = DrawableLoader.getDrawable("ic_start");
+            this.content.getListContainer().setImageDrawable(startIcon);
+        }
+        ScriptRunner.getInstance().setRunning(this.running);
+        this.scheduleTick();
+    }
+
+    public final void resume() {
+        if (!this.paused) {
+            this.running = true;
+            Drawable pauseIcon = DrawableLoader.getDrawable("ic_pause");
+            this.content.getListContainer().setImageDrawable(pauseIcon);
+            ScriptRunner.getInstance().setRunning(this.running);
+            this.scheduleTick();
+        }
+    }
+}

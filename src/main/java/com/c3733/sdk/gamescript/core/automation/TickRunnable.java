@@ -1,0 +1,18 @@
+package com.c3733.sdk.gamescript.core.automation;
+
+final class TickRunnable implements Runnable {
+    private CountdownWindow owner;
+
+    TickRunnable(CountdownWindow window) {
+        owner = window;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.running) {
+            owner.seconds++;
+            owner.updateCountdown();
+            MainThread.postDelayed(this, 1000);
+        }
+    }
+}
