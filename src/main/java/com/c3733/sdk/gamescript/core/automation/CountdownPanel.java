@@ -69,7 +69,7 @@ public final class CountdownPanel extends DraggableLayout {
 
         this.pauseIcon = new ImageView(getContext());
         this.pauseIcon.setLayoutParams(new LinearLayout.LayoutParams(width_fourtyEight, width_fourtyEight));
-        Drawable pauseIconDrawable = DrawableLoader.getDrawable("ic_pause");
+        Drawable pauseIconDrawable = DrawableCache.getDrawable("ic_pause");
         this.pauseIcon.setImageDrawable(pauseIconDrawable);
         linearLayout.addView(this.pauseIcon);
 
@@ -88,14 +88,14 @@ public final class CountdownPanel extends DraggableLayout {
 
         ImageView imageView7 = new ImageView(getContext());
         imageView7.setLayoutParams(new LinearLayout.LayoutParams(ScreenMetrics.getInstance().toPixels(2), width_fourtyEight));
-        imageView7.setImageDrawable(DrawableLoader.getDrawable("ic_split_line"));
+        imageView7.setImageDrawable(DrawableCache.getDrawable("ic_split_line"));
         linearLayout.addView(imageView7);
 
         this.stopIcon = new ImageView(getContext());
         LinearLayout.LayoutParams stopParams = new LinearLayout.LayoutParams(width_fourtyEight, width_fourtyEight);
         stopParams.setMargins(margin, 0, 0, 0);
         this.stopIcon.setLayoutParams(stopParams);
-        this.stopIcon.setImageDrawable(DrawableLoader.getDrawable("ic_shut_down"));
+        this.stopIcon.setImageDrawable(DrawableCache.getDrawable("ic_shut_down"));
         linearLayout.addView(this.stopIcon);
 
         TextView hintText = new TextView(context);

@@ -54,7 +54,7 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
     public final void pause() {
         if (this.running) {
             this.running = false;
-            Drawable startIcon = DrawableLoader.getDrawable("ic_start");
+            Drawable startIcon = DrawableCache.getDrawable("ic_start");
             this.content.getListContainer().setImageDrawable(startIcon);
         }
         ScriptRunner.getInstance().setRunning(this.running);
@@ -64,7 +64,7 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
     public final void resume() {
         if (!this.paused) {
             this.running = true;
-            Drawable pauseIcon = DrawableLoader.getDrawable("ic_pause");
+            Drawable pauseIcon = DrawableCache.getDrawable("ic_pause");
             this.content.getListContainer().setImageDrawable(pauseIcon);
             ScriptRunner.getInstance().setRunning(this.running);
             this.scheduleTick();

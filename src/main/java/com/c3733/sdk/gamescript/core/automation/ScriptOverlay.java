@@ -35,6 +35,14 @@ public class ScriptOverlay extends OverlayWindow<DialogContainer> implements Scr
         content.setStateListener(new OverlayCompletionListener(this));
     }
 
+    public final void show() {
+        updateLayout();
+    }
+
+    public final void hide() {
+        detach();
+    }
+
     public final void setCallback(OverlayCallback callback) {
         this.callback = callback;
     }

@@ -11,7 +11,7 @@ final class TickRunnable implements Runnable {
     public final void run() {
         if (owner.running) {
             owner.seconds++;
-            owner.updateCountdown();
+            CountdownWindow.updateTimeText(owner);
             MainThread.postDelayed(this, 1000);
         }
     }
