@@ -37,8 +37,7 @@ public class GameScriptSdkTest extends SdkTestSupport {
 
     private CountdownPanel skipCountdown() throws Exception {
         start(TAP_TARGET);
-        findText(window(DialogContainer.class), "跳过倒计时").performClick();
-        ShadowLooper.idleMainLooper();
+        pressSkip();
         assertTrue(runUntil(5000, () -> count(TAP) > 0));
         return window(CountdownPanel.class);
     }
@@ -88,8 +87,7 @@ public class GameScriptSdkTest extends SdkTestSupport {
     @Test
     public void skipShowsTheTimerAtOnce() throws Exception {
         start(TAP_TARGET);
-        findText(window(DialogContainer.class), "跳过倒计时").performClick();
-        ShadowLooper.idleMainLooper();
+        pressSkip();
         assertNull(window(DialogContainer.class));
         assertEquals("00 : 00 : 01 ", window(CountdownPanel.class).getTimeText().getText().toString());
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.c3733.sdk.gamescript.core.automation.DialogContainer;
 import com.c3733.sdk.gamescript.core.automation.GameScriptController;
 import com.c3733.sdk.gamescript.core.automation.ScreenMetrics;
 import com.c3733.sdk.gamescript.core.automation.ScriptPreloader;
@@ -83,6 +84,12 @@ public abstract class SdkTestSupport {
         // One frame lays the windows out.
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return activity;
+    }
+
+    /** Presses 跳过倒计时 on the 3-2-1 overlay. */
+    protected void pressSkip() {
+        findText(window(DialogContainer.class), "跳过倒计时").performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Moves the fake clock on 100 ms at a time, with real time between for the runner's thread. */

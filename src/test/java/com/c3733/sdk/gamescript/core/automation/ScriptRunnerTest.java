@@ -14,7 +14,6 @@ import com.c3733.sdk.gamescript.SdkTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +34,7 @@ public class ScriptRunnerTest extends SdkTestSupport {
     /** Starts the script, skips the 3-2-1 and runs until the script ends or 20 s have passed. */
     private void runScript(String script) throws Exception {
         start(script);
-        findText(window(DialogContainer.class), "跳过倒计时").performClick();
+        pressSkip();
         runUntil(20000, () -> window(CountdownPanel.class) == null);
     }
 
@@ -59,7 +58,7 @@ public class ScriptRunnerTest extends SdkTestSupport {
     @Test
     public void aFailureModuleShowsTheDialogUntilClosed() throws Exception {
         start(script("{needShowErrorExitDialog:true,errorExitDialogContent:'战斗失败了'}"));
-        findText(window(DialogContainer.class), "跳过倒计时").performClick();
+        pressSkip();
         assertTrue(runUntil(10000, () -> window(AlertPanel.class) != null));
         assertNull(window(CountdownPanel.class));
         AlertPanel dialog = window(AlertPanel.class);
@@ -72,8 +71,7 @@ public class ScriptRunnerTest extends SdkTestSupport {
     @Test
     public void aFinishedScriptClosesTheTimerWindow() throws Exception {
         start(script("{isLoopEnd:true}"));
-        findText(window(DialogContainer.class), "跳过倒计时").performClick();
-        ShadowLooper.idleMainLooper();
+        pressSkip();
         assertNotNull(window(CountdownPanel.class));
         assertTrue(runUntil(5000, () -> window(CountdownPanel.class) == null));
     }
@@ -121,7 +119,7 @@ public class ScriptRunnerTest extends SdkTestSupport {
     public void aPauseModuleWaitsItsTime() throws Exception {
         start(script("{pauseModule:true,pauseTime:5,pauseModuleTip:'等待'}",
                 "{executeAtModuleCount:0,screenRecognizesList:[" + TARGET + "],actionList:[{}],isLoopEnd:true}"));
-        findText(window(DialogContainer.class), "跳过倒计时").performClick();
+        pressSkip();
         run(4000);
         assertTrue(activity.touches.isEmpty());
         assertTrue(runUntil(8000, () -> activity.touches.equals(TARGET_TAP)));
@@ -136,7 +134,7 @@ public class ScriptRunnerTest extends SdkTestSupport {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0);
         activity.target.setColorFilter(new ColorMatrixColorFilter(matrix));
-        findText(window(DialogContainer.class), "跳过倒计时").performClick();
+        pressSkip();
         runUntil(20000, () -> window(CountdownPanel.class) == null);
         assertEquals(SLIDE_AREA_TAP, activity.touches);
     }
