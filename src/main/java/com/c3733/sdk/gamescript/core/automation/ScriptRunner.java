@@ -321,7 +321,7 @@ public final class ScriptRunner {
                 || area.width() < templ.cols() || area.height() < templ.rows()) {
             return null;
         }
-        Mat image = toMat(shot).submat(area.top, area.bottom, area.left, area.right);
+        Mat image = toMat(Bitmap.createBitmap(shot, area.left, area.top, area.width(), area.height()));
         Mat result = new Mat();
         Imgproc.matchTemplate(image, templ, result, Imgproc.TM_CCOEFF_NORMED);
         Core.MinMaxLocResult best = Core.minMaxLoc(result);
