@@ -250,11 +250,8 @@ public final class ScriptRunner {
         if ("click".equals(action.action)) {
             Rect target = action.displacementClickRect != null
                     ? ScreenMetrics.scaleRectToBitmap(action.displacementClickRect, screenRect(), shot)
-                    : match == null ? null : new Rect(match.rect);
+                    : match == null ? null : match.onScreen();
             if (target != null) {
-                if (action.displacementClickRect == null) {
-                    target.offset(match.area.left, match.area.top);
-                }
                 final float x = target.exactCenterX() + action.clickTransX;
                 final float y = target.exactCenterY() + action.clickTransY;
                 touch(() -> TouchInjector.getInstance().tap(x, y));
@@ -376,6 +373,12 @@ public final class ScriptRunner {
         Match(Rect area, Rect rect) {
             this.area = area;
             this.rect = rect;
+        }
+
+        Rect onScreen() {
+            Rect onScreen = new Rect(rect);
+            onScreen.offset(area.left, area.top);
+            return onScreen;
         }
     }
 }
