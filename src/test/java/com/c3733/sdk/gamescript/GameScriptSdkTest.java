@@ -118,6 +118,14 @@ public class GameScriptSdkTest extends SdkTestSupport {
         assertSame(DrawableCache.getDrawable("ic_pause"), pauseIcon.getDrawable());
         assertTrue(tappedWithin(5000));
         assertNotEquals(time, panel.getTimeText().getText().toString());
+
+        // Pressed twice within one second, the timer still counts one second a second.
+        pauseIcon.performClick();
+        run(300);
+        pauseIcon.performClick();
+        int seconds = Integer.parseInt(panel.getTimeText().getText().toString().replaceAll("\\D", ""));
+        run(3500);
+        assertEquals(seconds + 3, Integer.parseInt(panel.getTimeText().getText().toString().replaceAll("\\D", "")));
     }
 
     @Test
@@ -154,6 +162,12 @@ public class GameScriptSdkTest extends SdkTestSupport {
         controller.restart().resume();
         assertTrue(tappedWithin(5000));
         assertNotEquals(time, panel.getTimeText().getText().toString());
+
+        // Paused and resumed with no stop, the timer still counts one second a second.
+        controller.pause().resume();
+        int seconds = Integer.parseInt(panel.getTimeText().getText().toString().replaceAll("\\D", ""));
+        run(3500);
+        assertEquals(seconds + 3, Integer.parseInt(panel.getTimeText().getText().toString().replaceAll("\\D", "")));
 
         controller.pause().stop().destroy();
         assertNull(window(CountdownPanel.class));

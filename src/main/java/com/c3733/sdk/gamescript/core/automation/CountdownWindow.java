@@ -34,6 +34,7 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
     }
 
     private void scheduleTick() {
+        MainThread.removeCallbacks(tickTask);
         tickTask = new TickRunnable(this);
         MainThread.runOnMainThread(tickTask);
     }

@@ -20,6 +20,12 @@ public final class MainThread {
         }
     }
 
+    public static void removeCallbacks(Runnable runnable) {
+        if (mainHandler != null && runnable != null) {
+            mainHandler.removeCallbacks(runnable);
+        }
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         // Runs inline when already on the main thread and queues otherwise; post() always queues,
         // even from the main thread.
