@@ -25,6 +25,7 @@ public class ScriptController {
     private String scriptJson;
     private GameScriptBean scriptBean;
     private boolean landscape = false;
+    private LifecycleCallbacks lifecycleCallbacks;
 
     private Activity activity;
 
@@ -44,6 +45,7 @@ public class ScriptController {
 
 
     public static void start(Activity activity, String script_json) {
+        String previousJson = getInstance().scriptJson;
         getInstance().scriptJson = script_json;
         ScriptController controller = getInstance();
         controller.setActivity(activity);
@@ -61,9 +63,8 @@ public class ScriptController {
         } else {
             controller.opencvReady = true;
             if (!TextUtils.isEmpty(controller.scriptJson)) {
-                // The bean is parsed only once per process. A later start with different JSON
-                // replaces scriptJson but keeps the first parsed bean.
-                if (controller.scriptBean == null) {
+                // The bean is parsed again only when the JSON differs from the last start's.
+                if (controller.scriptBean == null || !controller.scriptJson.equals(previousJson)) {
                     Gson gson = new Gson();
                     // Gson throws JsonSyntaxException on malformed JSON. Empty input never gets
                     // here because of the isEmpty check above.
@@ -75,9 +76,12 @@ public class ScriptController {
             }
         }
 
-        // Every start that gets this far registers one more listener on the application. All of
-        // them then receive each lifecycle event.
-        activity.getApplication().registerActivityLifecycleCallbacks(new LifecycleCallbacks(controller));
+        // The first start that gets this far registers the listener on the application; later
+        // starts keep it.
+        if (controller.lifecycleCallbacks == null) {
+            controller.lifecycleCallbacks = new LifecycleCallbacks(controller);
+            activity.getApplication().registerActivityLifecycleCallbacks(controller.lifecycleCallbacks);
+        }
         if (!TextUtils.isEmpty(controller.scriptJson) && !controller.activity.isFinishing()) {
             // The floating button is shown only while the script is not already enabled. Clearing
             // the flag on destroy lets the next start show it again.

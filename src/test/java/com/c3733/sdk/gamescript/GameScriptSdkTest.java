@@ -173,6 +173,11 @@ public class GameScriptSdkTest extends SdkTestSupport {
         assertNull(window(CountdownPanel.class));
         assertFalse(GameScriptSettings.isGameScriptEnabled());
         assertFalse(tappedWithin(3000));
+
+        // The game's activity made anew runs the script again, and the taps reach the new activity.
+        start(TAP_TARGET);
+        pressSkip();
+        assertTrue(runUntil(5000, () -> count(TAP) > 0));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.c3733.sdk.gamescript.core.automation;
 import android.graphics.Bitmap;
 
 /**
- * Receives the captured bitmap; below API 24 ScreenCapture passes null.
+ * Receives the captured bitmap; ScreenCapture passes null where it cannot copy the screen.
  */
 public interface BitmapCallback {
     void onCaptured(Bitmap bitmap);

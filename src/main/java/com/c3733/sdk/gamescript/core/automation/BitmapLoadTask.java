@@ -14,12 +14,13 @@ public final class BitmapLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
     private static Bitmap loadBitmap(String... params) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             //打印加载图片的路径
             Log.d("GameScriptController", params[0] + " : " + params[1]);
 
             URL url = new URL(params[0]);
-            HttpURLConnection connection  = (HttpURLConnection)url.openConnection();
+            connection  = (HttpURLConnection)url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);
             connection.setDoInput(true);
@@ -38,6 +39,10 @@ public final class BitmapLoadTask extends AsyncTask<String, Integer, Bitmap> {
         } catch (IOException e) {
             System.out.println(e);
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

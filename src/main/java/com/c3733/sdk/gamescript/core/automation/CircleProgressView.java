@@ -54,12 +54,12 @@ public final class CircleProgressView extends View {
     }
 
     public final CircleProgressView setTextSize2(float textSize2) {
-        textPaint.setTextSize(200);
+        textPaint.setTextSize(textSize2);
         return this;
     }
 
     public final CircleProgressView setTrackColor(int trackColor) {
-        backgroundPaint.setColor(0x5CFFFFFF);
+        backgroundPaint.setColor(trackColor);
         return this;
     }
 
@@ -106,7 +106,7 @@ public final class CircleProgressView extends View {
     }
 
     public final CircleProgressView setForegroundColor(int foregroundColor) {
-        this.foregroundPaint.setColor(0xFFFFFFFF);
+        this.foregroundPaint.setColor(foregroundColor);
         return this;
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class DrawableCache {
@@ -23,8 +24,12 @@ public class DrawableCache {
             StringBuilder builder = new StringBuilder()
                     .append("/com/c3733/sdk/gamescript/resource/img").append("/")
                     .append(drawResName).append(".png");
-            InputStream iStream = DrawableCache.class.getResourceAsStream(builder.toString());
-            Drawable newDrawable = Drawable.createFromResourceStream(null, null, iStream, null);
+            Drawable newDrawable;
+            try (InputStream iStream = DrawableCache.class.getResourceAsStream(builder.toString())) {
+                newDrawable = Drawable.createFromResourceStream(null, null, iStream, null);
+            } catch (IOException e) {
+                newDrawable = null;
+            }
             // Only non-null results are cached, so a failed load is retried on every call.
             if (newDrawable != null) {
                 drawableCache.put(drawResName, newDrawable);

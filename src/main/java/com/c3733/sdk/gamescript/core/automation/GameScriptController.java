@@ -17,7 +17,9 @@ public class GameScriptController implements OverlayCallback {
     public static GameScriptController getInstance() {
         if (instance == null) {
             synchronized (GameScriptController.class) {
-                instance = new GameScriptController();
+                if (instance == null) {
+                    instance = new GameScriptController();
+                }
             }
         }
         return instance;
@@ -40,10 +42,10 @@ public class GameScriptController implements OverlayCallback {
 
         if (this.failureWindow == null) {
             this.failureWindow = new FailureWindow(new AlertPanel(this.activity));
-            if (!TextUtils.isEmpty(message)) {
-                this.failureWindow.setMessage(message);
-            }
             failureWindow.setWindowManager(windowManager);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            this.failureWindow.setMessage(message);
         }
         MainThread.post(new ShowFailureTask(this));
     }

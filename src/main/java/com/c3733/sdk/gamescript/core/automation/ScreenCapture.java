@@ -13,8 +13,7 @@ public class ScreenCapture {
 
     /**
      * Copies the focused SurfaceView on API 24 and up, otherwise the whole window on API 26 and
-     * up. On API 24 and 25 without a focused SurfaceView the callback never runs. Below API 24 it
-     * receives null.
+     * up. Below API 24, and on API 24 and 25 without a focused SurfaceView, it receives null.
      */
     public static void capture(Activity activity, BitmapCallback callback, Handler handler) {
         Window window = activity.getWindow();
@@ -31,6 +30,8 @@ public class ScreenCapture {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 PixelCopy.request(activity.getWindow(), screenShot,
                         new WindowCopyListener(callback, screenShot), handler);
+            } else {
+                callback.onCaptured(null);
             }
         } else {
             callback.onCaptured(null);

@@ -22,13 +22,12 @@ import java.util.concurrent.Executors;
  */
 public class TouchInjector {
     /**
-     * The decor view is captured once, when the instance is built; if it has been collected, tap()
-     * sends nothing.
+     * The decor view is taken afresh on each tap, so the tap goes to the current activity.
      */
-    private final WeakReference<View> decorView = new WeakReference<>(ScriptController.getInstance().getActivity().getWindow().getDecorView());
+    private WeakReference<View> decorView;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private static TouchInjector instance = null;
+    private static volatile TouchInjector instance = null;
 
     private MotionEvent.PointerCoords[] pointerCoords;
     private MotionEvent.PointerProperties[] pointerProperties;
@@ -80,7 +79,9 @@ public class TouchInjector {
     public static TouchInjector getInstance() {
         if (instance == null) {
             synchronized (TouchInjector.class) {
-                instance = new TouchInjector();
+                if (instance == null) {
+                    instance = new TouchInjector();
+                }
             }
         }
         return instance;
@@ -223,11 +224,12 @@ public class TouchInjector {
 
     /**
      * Sends DOWN then UP at the same decor-view pixel. UP carries an event time 100 ms later, but
-     * no real time passes between the two. Nothing is sent if the decor view has been collected.
+     * no real time passes between the two.
      */
     public final void tap(double x, double y) {
         Log.d("GameScript", "GameScript -> 触发点击位置：" + x + " : " + y);
         try {
+            decorView = new WeakReference<>(ScriptController.getInstance().getActivity().getWindow().getDecorView());
             if (decorView.get() != null) {
                 long stepDownTime = SystemClock.uptimeMillis();
                 MotionEvent event;

@@ -6,16 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.c3733.sdk.gamescript.GameScriptSdk;
 import com.c3733.sdk.gamescript.SdkTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,28 @@ public class ScriptRunnerTest extends SdkTestSupport {
         assertNotNull(findText(dialog, "战斗失败了"));
         findText(dialog, "关闭").performClick();
         assertNull(window(AlertPanel.class));
+
+        // Started again with another script, the new script runs and its failure shows its own message.
+        GameScriptSdk.cleanState(activity);
+        GameScriptSdk.startGameScript(activity, script("{needShowErrorExitDialog:true,errorExitDialogContent:'时间到了'}"));
+        ShadowLooper.idleMainLooper();
+        pressSkip();
+        assertTrue(runUntil(10000, () -> window(AlertPanel.class) != null));
+        assertNotNull(findText(window(AlertPanel.class), "时间到了"));
+    }
+
+    @Test
+    public void aCaptureOnApi25WithoutASurfaceViewAnswersNull() throws Exception {
+        start("");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        List<Bitmap> answers = new ArrayList<>();
+        try {
+            ScreenCapture.capture(activity, answers::add, new Handler(Looper.getMainLooper()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Collections.singletonList(null), answers);
     }
 
     @Test
