@@ -106,7 +106,7 @@ public class GameScriptSdkTest extends SdkTestSupport {
     @Test
     public void thePauseIconHoldsTimerAndRunUntilPressedAgain() throws Exception {
         CountdownPanel panel = skipCountdown();
-        ImageView pauseIcon = panel.getListContainer();
+        ImageView pauseIcon = panel.getPauseIcon();
         pauseIcon.performClick();
         assertSame(DrawableCache.getDrawable("ic_start"), pauseIcon.getDrawable());
         String time = panel.getTimeText().getText().toString();
@@ -130,7 +130,7 @@ public class GameScriptSdkTest extends SdkTestSupport {
 
     @Test
     public void theStopIconClosesTheTimerAndEndsTheRun() throws Exception {
-        skipCountdown().getPauseIcon().performClick();
+        skipCountdown().getStopIcon().performClick();
         assertNull(window(CountdownPanel.class));
         run(1500);
         assertFalse(tappedWithin(5000));

@@ -39,64 +39,64 @@ public final class CountdownPanel extends DraggableLayout {
         setOrientation(LinearLayout.VERTICAL);
         this.listContainer = new LinearLayout(context);
         this.listContainer.setOrientation(LinearLayout.VERTICAL);
-        int width_twoHundredFifteen = ScreenMetrics.getInstance().toPixels(215);
-        this.listContainer.setLayoutParams(new LinearLayout.LayoutParams(width_twoHundredFifteen, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int panelWidth = ScreenMetrics.getInstance().toPixels(215);
+        this.listContainer.setLayoutParams(new LinearLayout.LayoutParams(panelWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.addView(this.listContainer);
 
-        int height_fourtyEight = (ScreenMetrics.getInstance().toPixels(48));
-        int width_fourtyEight = (ScreenMetrics.getInstance().toPixels(24));
-        LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height_fourtyEight));
-        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        int dp_top = ScreenMetrics.getInstance().toPixels(14);
+        int rowHeight = (ScreenMetrics.getInstance().toPixels(48));
+        int iconSize = (ScreenMetrics.getInstance().toPixels(24));
+        LinearLayout controlRow = new LinearLayout(getContext());
+        controlRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
+        controlRow.setGravity(Gravity.CENTER_VERTICAL);
+        int cornerRadius = ScreenMetrics.getInstance().toPixels(14);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(0xFF22272E);
-        float[] fArr = new float[8];
-        fArr[0] = dp_top;
-        fArr[1] = dp_top;
-        fArr[2] = dp_top;
-        fArr[3] = dp_top;
-        fArr[4] = 0.0f;
-        fArr[5] = 0.0f;
-        fArr[6] = 0.0f;
-        fArr[7] = 0.0f;
-        gradientDrawable.setCornerRadii(fArr);
-        linearLayout.setBackground(gradientDrawable);
-        int width_twenty = ScreenMetrics.getInstance().toPixels(15);
-        linearLayout.setPadding(width_twenty, 0, width_twenty, 0);
-        this.listContainer.addView(linearLayout);
+        float[] topCornerRadii = new float[8];
+        topCornerRadii[0] = cornerRadius;
+        topCornerRadii[1] = cornerRadius;
+        topCornerRadii[2] = cornerRadius;
+        topCornerRadii[3] = cornerRadius;
+        topCornerRadii[4] = 0.0f;
+        topCornerRadii[5] = 0.0f;
+        topCornerRadii[6] = 0.0f;
+        topCornerRadii[7] = 0.0f;
+        gradientDrawable.setCornerRadii(topCornerRadii);
+        controlRow.setBackground(gradientDrawable);
+        int rowPadding = ScreenMetrics.getInstance().toPixels(15);
+        controlRow.setPadding(rowPadding, 0, rowPadding, 0);
+        this.listContainer.addView(controlRow);
 
         this.pauseIcon = new ImageView(getContext());
-        this.pauseIcon.setLayoutParams(new LinearLayout.LayoutParams(width_fourtyEight, width_fourtyEight));
+        this.pauseIcon.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         Drawable pauseIconDrawable = DrawableCache.getDrawable("ic_pause");
         this.pauseIcon.setImageDrawable(pauseIconDrawable);
-        linearLayout.addView(this.pauseIcon);
+        controlRow.addView(this.pauseIcon);
 
         this.timeText = new TextView(getContext());
-        LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height_fourtyEight);
+        LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
         timeParams.weight = 1.0f;
         this.timeText.setLayoutParams(timeParams);
-        int width_ten = ScreenMetrics.getInstance().toPixels(10);
-        this.timeText.setPadding(width_ten, 0, width_ten, 0);
+        int timePadding = ScreenMetrics.getInstance().toPixels(10);
+        this.timeText.setPadding(timePadding, 0, timePadding, 0);
         this.timeText.setGravity(Gravity.CENTER);
         this.timeText.setTextColor(0x50FFFFFF);
         this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         this.timeText.setTypeface(null, Typeface.BOLD);
         this.timeText.setText("00 : 00 : 00");
-        linearLayout.addView(this.timeText);
+        controlRow.addView(this.timeText);
 
-        ImageView imageView7 = new ImageView(getContext());
-        imageView7.setLayoutParams(new LinearLayout.LayoutParams(ScreenMetrics.getInstance().toPixels(2), width_fourtyEight));
-        imageView7.setImageDrawable(DrawableCache.getDrawable("ic_split_line"));
-        linearLayout.addView(imageView7);
+        ImageView splitLine = new ImageView(getContext());
+        splitLine.setLayoutParams(new LinearLayout.LayoutParams(ScreenMetrics.getInstance().toPixels(2), iconSize));
+        splitLine.setImageDrawable(DrawableCache.getDrawable("ic_split_line"));
+        controlRow.addView(splitLine);
 
         this.stopIcon = new ImageView(getContext());
-        LinearLayout.LayoutParams stopParams = new LinearLayout.LayoutParams(width_fourtyEight, width_fourtyEight);
+        LinearLayout.LayoutParams stopParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         stopParams.setMargins(margin, 0, 0, 0);
         this.stopIcon.setLayoutParams(stopParams);
         this.stopIcon.setImageDrawable(DrawableCache.getDrawable("ic_shut_down"));
-        linearLayout.addView(this.stopIcon);
+        controlRow.addView(this.stopIcon);
 
         TextView hintText = new TextView(context);
         hintText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -108,11 +108,11 @@ public final class CountdownPanel extends DraggableLayout {
         this.listContainer.addView(hintText);
     }
 
-    public final ImageView getListContainer() {
+    public final ImageView getPauseIcon() {
         return this.pauseIcon;
     }
 
-    public final ImageView getPauseIcon() {
+    public final ImageView getStopIcon() {
         return this.stopIcon;
     }
 

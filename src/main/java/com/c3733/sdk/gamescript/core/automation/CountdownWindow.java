@@ -42,8 +42,8 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
     @Override
     public final void attach() {
         super.attach();
-        this.content.getPauseIcon().setOnClickListener(new CloseClickListener(this));
-        this.content.getListContainer().setOnClickListener(new ToggleClickListener(this));
+        this.content.getStopIcon().setOnClickListener(new CloseClickListener(this));
+        this.content.getPauseIcon().setOnClickListener(new ToggleClickListener(this));
     }
 
     public final void stop() {
@@ -56,7 +56,7 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
         if (this.running) {
             this.running = false;
             Drawable startIcon = DrawableCache.getDrawable("ic_start");
-            this.content.getListContainer().setImageDrawable(startIcon);
+            this.content.getPauseIcon().setImageDrawable(startIcon);
         }
         ScriptRunner.getInstance().setRunning(this.running);
         this.scheduleTick();
@@ -66,7 +66,7 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
         if (!this.paused) {
             this.running = true;
             Drawable pauseIcon = DrawableCache.getDrawable("ic_pause");
-            this.content.getListContainer().setImageDrawable(pauseIcon);
+            this.content.getPauseIcon().setImageDrawable(pauseIcon);
             ScriptRunner.getInstance().setRunning(this.running);
             this.scheduleTick();
         }
