@@ -21,7 +21,7 @@ import org.opencv.android.OpenCVLoader;
 public class ScriptController {
 
     GameScriptController timerController;
-    private ScriptPreloader settings;
+    private ScriptPreloader preloader;
     private String scriptJson;
     private GameScriptBean scriptBean;
     private boolean landscape = false;
@@ -50,10 +50,10 @@ public class ScriptController {
         ScriptController controller = getInstance();
         controller.setActivity(activity);
         controller.timerController = GameScriptController.getInstance();
-        controller.settings = ScriptPreloader.getInstance();
+        controller.preloader = ScriptPreloader.getInstance();
         // Runs before the OpenCV check, so the countdown controller is initialised even when
         // OpenCV fails to load.
-        controller.timerController.init(activity, controller.settings);
+        controller.timerController.init(activity, controller.preloader);
         if (!OpenCVLoader.initLocal()) {
             Log.d("GameScript", "GameScript -> Opencv初始化异常......");
             controller.opencvReady = false;

@@ -7,7 +7,7 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
     boolean running = true;
     boolean paused = false;
     int seconds = 0;
-    private ScriptPreloader resourceCache;
+    private ScriptPreloader preloader;
     private Runnable tickTask;
 
     public CountdownWindow(CountdownPanel v) {
@@ -16,7 +16,7 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
         layoutParams.width = -2;
         layoutParams.height = -2;
         layoutParams.type = 99;
-        this.resourceCache = ScriptPreloader.getInstance();
+        this.preloader = ScriptPreloader.getInstance();
         this.attach();
         this.scheduleTick();
     }

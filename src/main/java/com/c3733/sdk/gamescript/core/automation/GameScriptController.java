@@ -9,7 +9,7 @@ public class GameScriptController implements OverlayCallback {
     private static volatile GameScriptController instance;
     private Activity activity;
     ScriptOverlay floatingButton;
-    private ScriptPreloader resourceCache;
+    private ScriptPreloader preloader;
     private WindowManager windowManager;
     CountdownWindow countdown;
     FailureWindow failureWindow;
@@ -25,9 +25,9 @@ public class GameScriptController implements OverlayCallback {
         return instance;
     }
 
-    public final void init(Activity activity, ScriptPreloader cache) {
+    public final void init(Activity activity, ScriptPreloader preloader) {
         this.activity = activity;
-        this.resourceCache = cache;
+        this.preloader = preloader;
         ScriptRunner.getInstance().setErrorListener(this);
         this.windowManager = this.activity.getWindowManager();
     }
@@ -61,7 +61,7 @@ public class GameScriptController implements OverlayCallback {
     }
 
     public final void showFloatingButton() {
-        this.floatingButton = new ScriptOverlay(this.activity, this.resourceCache);
+        this.floatingButton = new ScriptOverlay(this.activity, this.preloader);
         this.floatingButton.setWindowManager(windowManager);
         this.floatingButton.setCallback(this);
         GameScriptSettings.setGameScriptEnabled(true);

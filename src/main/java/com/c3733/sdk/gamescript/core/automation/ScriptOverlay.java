@@ -11,19 +11,19 @@ import com.c3733.sdk.gamescript.ScriptController;
  * callback.
  */
 public class ScriptOverlay extends OverlayWindow<DialogContainer> implements ScriptActionListener {
-    private ScriptPreloader config;
+    private ScriptPreloader preloader;
     OverlayCallback callback;
 
-    public ScriptOverlay(Activity activity, ScriptPreloader config) {
+    public ScriptOverlay(Activity activity, ScriptPreloader preloader) {
         super(new DialogContainer(activity));
-        this.config = config;
+        this.preloader = preloader;
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         attach();
         // Preloading runs after attach and uses the script bean that is current when the overlay
         // is constructed.
-        this.config.preload(ScriptController.getInstance().getScriptBean());
+        this.preloader.preload(ScriptController.getInstance().getScriptBean());
     }
 
     @Override
