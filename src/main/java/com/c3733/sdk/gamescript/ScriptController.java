@@ -58,7 +58,7 @@ public class ScriptController {
             Log.d("GameScript", "GameScript -> Opencv初始化异常......");
             controller.opencvReady = false;
             // On OpenCV failure, no script is handed to the runner, no lifecycle listener is
-            // registered and no floating button is shown.
+            // registered and no overlay is shown.
             return;
         } else {
             controller.opencvReady = true;
@@ -83,11 +83,11 @@ public class ScriptController {
             activity.getApplication().registerActivityLifecycleCallbacks(controller.lifecycleCallbacks);
         }
         if (!TextUtils.isEmpty(controller.scriptJson) && !controller.activity.isFinishing()) {
-            // The floating button is shown only while the script is not already enabled. Clearing
+            // The overlay is shown only while the script is not already enabled. Clearing
             // the flag on destroy lets the next start show it again.
             if (!GameScriptSettings.isGameScriptEnabled()) {
                 System.out.println("GameScript -> 启动开始执行脚本倒计时页面");
-                controller.timerController.showFloatingButton();
+                controller.timerController.showOverlay();
             } else {
                 System.out.println("GameScript -> 脚本运行中....");
             }

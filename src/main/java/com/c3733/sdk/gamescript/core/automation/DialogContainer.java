@@ -39,11 +39,11 @@ public final class DialogContainer extends DraggableLayout implements Completion
 
     @Override
     public final void onStopScript() {
-        GameScriptController.getInstance().onShow();
+        GameScriptController.getInstance().onStopScript();
     }
 
     @Override
     public final void onFinished() {
-        GameScriptController.getInstance().onHide();
+        GameScriptController.getInstance().onFinished();
     }
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 public class GameScriptController implements OverlayCallback {
     private static volatile GameScriptController instance;
     private Activity activity;
-    ScriptOverlay floatingButton;
+    ScriptOverlay overlay;
     private ScriptPreloader preloader;
     private WindowManager windowManager;
     CountdownWindow countdown;
@@ -60,16 +60,16 @@ public class GameScriptController implements OverlayCallback {
         }
     }
 
-    public final void showFloatingButton() {
-        this.floatingButton = new ScriptOverlay(this.activity, this.preloader);
-        this.floatingButton.setWindowManager(windowManager);
-        this.floatingButton.setCallback(this);
+    public final void showOverlay() {
+        this.overlay = new ScriptOverlay(this.activity, this.preloader);
+        this.overlay.setWindowManager(windowManager);
+        this.overlay.setCallback(this);
         GameScriptSettings.setGameScriptEnabled(true);
         MainThread.post(new ShowWindowTask(this));
     }
 
     @Override
-    public final void onHide() {
+    public final void onFinished() {
         Log.d("GameScriptController", "初始化倒计时结束，展示计时器");
         ScriptPreloader.restart();
         this.countdown = new CountdownWindow(new CountdownPanel(this.activity));
@@ -78,7 +78,7 @@ public class GameScriptController implements OverlayCallback {
     }
 
     @Override
-    public final void onShow() {
+    public final void onStopScript() {
         GameScriptSettings.setGameScriptEnabled(false);
         Log.d("GameScript", "GameScript -> 点击取消脚本");
         this.activity.runOnUiThread(new HideDialogTask(this));

@@ -9,8 +9,8 @@ final class HideDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.controller.floatingButton != null) {
-            this.controller.floatingButton.hide();
+        if (this.controller.overlay != null) {
+            this.controller.overlay.hide();
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.c3733.sdk.gamescript.core.automation;
 
 /**
- * Host hooks: onShow follows a script stop, and onHide follows completion.
+ * Host hooks: onStopScript follows a script stop, and onFinished follows completion.
  */
 public interface OverlayCallback {
-    void onMessage(String str);
+    void onMessage(String message);
 
-    void onHide();
+    void onFinished();
 
-    void onShow();
+    void onStopScript();
 }

@@ -10,7 +10,7 @@ final class OverlayCompletionListener implements CompletionListener {
     @Override
     public final void onFinished() {
         if (overlay.callback != null) {
-            overlay.callback.onHide();
+            overlay.callback.onFinished();
         }
     }
 }

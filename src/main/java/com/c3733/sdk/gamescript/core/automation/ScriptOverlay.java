@@ -50,14 +50,14 @@ public class ScriptOverlay extends OverlayWindow<DialogContainer> implements Scr
     @Override
     public void onStopScript() {
         if (this.callback != null) {
-            this.callback.onShow();
+            this.callback.onStopScript();
         }
     }
 
     @Override
     public void onFinished() {
         if (this.callback != null) {
-            this.callback.onHide();
+            this.callback.onFinished();
         }
     }
 }

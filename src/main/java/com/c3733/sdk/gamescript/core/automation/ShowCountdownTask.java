@@ -9,8 +9,8 @@ final class ShowCountdownTask implements Runnable {
 
     @Override
     public final void run() {
-        if (controller.floatingButton != null) {
-            controller.floatingButton.hide();
+        if (controller.overlay != null) {
+            controller.overlay.hide();
         }
         controller.countdown.onPositionChanged(null, ScreenMetrics.getInstance().toPixels(30), ScreenMetrics.getInstance().toPixels(90));
     }

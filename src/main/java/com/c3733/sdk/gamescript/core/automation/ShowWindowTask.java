@@ -9,6 +9,6 @@ final class ShowWindowTask implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.floatingButton.show();
+        this.controller.overlay.show();
     }
 }
