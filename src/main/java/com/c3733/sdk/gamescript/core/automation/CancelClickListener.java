@@ -11,7 +11,7 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.panel.reset();
+        owner.progressView.reset();
         if (owner.actionListener != null) {
             owner.actionListener.onStopScript();
         }

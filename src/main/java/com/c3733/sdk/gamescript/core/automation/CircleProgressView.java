@@ -53,8 +53,8 @@ public final class CircleProgressView extends View {
         this.textPaint.setSubpixelText(true);
     }
 
-    public final CircleProgressView setTextSize2(float textSize2) {
-        textPaint.setTextSize(textSize2);
+    public final CircleProgressView setTextSize(float textSize) {
+        textPaint.setTextSize(textSize);
         return this;
     }
 
@@ -67,14 +67,14 @@ public final class CircleProgressView extends View {
         // A nonzero progress enables drawing, so onDraw draws nothing until setRingSize has run.
         this.progress = 1.0f;
         this.strokeWidth = ringWidth;
-        this.foregroundPaint.setStrokeWidth((float) ringWidth);
-        backgroundPaint.setStrokeWidth((float) ringWidth);
+        this.foregroundPaint.setStrokeWidth(ringWidth);
+        backgroundPaint.setStrokeWidth(ringWidth);
         // Example: radius 100 and ringWidth 20 give 200 + 60 / 2 = 230, so the arc box spans 10 to
         // 230.
-        float r2 = radius << 1;
-        float r3 = ringWidth * 3;
-        float smmm = r2 + r3 / 2f;
-        this.arcBounds = new RectF((float) ringWidth / 2f, (float) ringWidth / 2f, smmm, smmm);
+        float diameter = radius << 1;
+        float tripleRingWidth = ringWidth * 3;
+        float boxEnd = diameter + tripleRingWidth / 2f;
+        this.arcBounds = new RectF(ringWidth / 2f, ringWidth / 2f, boxEnd, boxEnd);
         return this;
     }
 
@@ -96,8 +96,8 @@ public final class CircleProgressView extends View {
         float animatedFraction = animation.getAnimatedFraction();
         // The sweep is 360 minus 360 times the fraction: fraction 0.5 gives 180, and the end gives
         // 0.
-        float progress = fullSweep * animatedFraction;
-        this.sweepAngle = fullSweep - (int) progress;
+        float swept = fullSweep * animatedFraction;
+        this.sweepAngle = fullSweep - (int) swept;
         invalidate();
     }
 

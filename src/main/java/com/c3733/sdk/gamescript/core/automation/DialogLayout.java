@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public final class DialogLayout extends RelativeLayout {
     private CompletionListener stateListener;
-    CircleProgressView panel;
+    CircleProgressView progressView;
     ScriptActionListener actionListener;
     private TextView cancelButton;
     private TextView skipButton;
@@ -24,29 +24,29 @@ public final class DialogLayout extends RelativeLayout {
         this.stateListener = listener;
         Log.d("GameScriptDialog", "false");
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        final RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(CENTER_IN_PARENT);
+        progressParams.addRule(CENTER_IN_PARENT);
         this.metrics = context.getResources().getDisplayMetrics();
-        panel = new CircleProgressView(context, null);
-        panel.setTrackColor(0x5CFFFFFF)
+        progressView = new CircleProgressView(context, null);
+        progressView.setTrackColor(0x5CFFFFFF)
                 .setForegroundColor(0xffffffff)
-                .setTextSize2(200.0f)
+                .setTextSize(200.0f)
                 .setRingSize(dpToPx(58), dpToPx(12), 1.0f);
         if (this.stateListener != null) {
-            panel.setFinishListener(this.stateListener);
+            progressView.setFinishListener(this.stateListener);
         }
 
-        addView(panel, layoutParams);
+        addView(progressView, progressParams);
 
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.bottomMargin = ScreenMetrics.getInstance().toPixels(25);
-        layoutParams2.addRule(ALIGN_PARENT_BOTTOM);
+        final RelativeLayout.LayoutParams buttonRowParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonRowParams.bottomMargin = ScreenMetrics.getInstance().toPixels(25);
+        buttonRowParams.addRule(ALIGN_PARENT_BOTTOM);
 
-        LinearLayout v2 = new LinearLayout(context);
-        v2.setGravity(Gravity.CENTER);
-        v2.setLayoutParams(layoutParams2);
-        this.addView(v2);
+        LinearLayout buttonRow = new LinearLayout(context);
+        buttonRow.setGravity(Gravity.CENTER);
+        buttonRow.setLayoutParams(buttonRowParams);
+        this.addView(buttonRow);
 
         this.cancelButton = new TextView(context);
         this.cancelButton.setGravity(Gravity.CENTER);
@@ -54,12 +54,12 @@ public final class DialogLayout extends RelativeLayout {
         this.cancelButton.setTextColor(-1);
         this.cancelButton.setBackground(createButtonBackground());
         this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
                 ScreenMetrics.getInstance().toPixels(136),
                 ScreenMetrics.getInstance().toPixels(48)
         );
-        this.cancelButton.setLayoutParams(layoutParams3);
-        v2.addView(this.cancelButton);
+        this.cancelButton.setLayoutParams(cancelParams);
+        buttonRow.addView(this.cancelButton);
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
 
         this.skipButton = new TextView(context);
@@ -68,16 +68,16 @@ public final class DialogLayout extends RelativeLayout {
         this.skipButton.setTextColor(-1);
         this.skipButton.setBackground(createButtonBackground());
         this.skipButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams skipParams = new LinearLayout.LayoutParams(
                 ScreenMetrics.getInstance().toPixels(136),
                 ScreenMetrics.getInstance().toPixels(48)
         );
-        layoutParams4.leftMargin = (ScreenMetrics.getInstance().toPixels(25));
-        this.skipButton.setLayoutParams(layoutParams4);
-        v2.addView(this.skipButton);
+        skipParams.leftMargin = (ScreenMetrics.getInstance().toPixels(25));
+        this.skipButton.setLayoutParams(skipParams);
+        buttonRow.addView(this.skipButton);
         this.skipButton.setOnClickListener(new SkipClickListener(this));
 
-        panel.start();
+        progressView.start();
     }
 
     private int dpToPx(float dpValue) {
