@@ -49,7 +49,7 @@ public class ScriptNodeBean implements Serializable{
 	//色相误差
 	public int hueErrorValue = 5;
 	//颜色误差
-	public float colorErrorValue = (float) 0.2;
+	public float colorErrorValue = 0.2f;
 	//二值化取值
 	public int binaryzationValue = 128;
 

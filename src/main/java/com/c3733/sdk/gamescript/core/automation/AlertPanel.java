@@ -1,6 +1,7 @@
 package com.c3733.sdk.gamescript.core.automation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,7 +18,7 @@ public final class AlertPanel extends DraggableLayout {
 
     public AlertPanel(Context context) {
         super(context);
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.setGravity(Gravity.CENTER);
 
@@ -27,7 +28,7 @@ public final class AlertPanel extends DraggableLayout {
         containerLayout.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(ScreenMetrics.getInstance().toPixels(16));
         containerLayout.setBackground(gradientDrawable);
         containerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -53,7 +54,7 @@ public final class AlertPanel extends DraggableLayout {
         this.confirmButton = new TextView(context);
         this.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         this.confirmButton.setText("关闭");
-        this.confirmButton.setTextColor(-1);
+        this.confirmButton.setTextColor(Color.WHITE);
         this.confirmButton.setPadding(20, 20, 20, 20);
         this.confirmButton.setGravity(Gravity.CENTER);
         GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xff21b98a, 0xff6ddc8c});

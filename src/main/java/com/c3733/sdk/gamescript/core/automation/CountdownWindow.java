@@ -2,6 +2,7 @@ package com.c3733.sdk.gamescript.core.automation;
 
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.WindowManager;
 
 public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
     boolean running = true;
@@ -13,9 +14,9 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
     public CountdownWindow(CountdownPanel v) {
         super(v);
         layoutParams.gravity = Gravity.TOP | Gravity.START;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
-        layoutParams.type = 99;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         this.preloader = ScriptPreloader.getInstance();
         this.attach();
         this.scheduleTick();

@@ -1,6 +1,7 @@
 package com.c3733.sdk.gamescript.core.automation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -51,7 +52,7 @@ public final class DialogLayout extends RelativeLayout {
         this.cancelButton = new TextView(context);
         this.cancelButton.setGravity(Gravity.CENTER);
         this.cancelButton.setText("取消");
-        this.cancelButton.setTextColor(-1);
+        this.cancelButton.setTextColor(Color.WHITE);
         this.cancelButton.setBackground(createButtonBackground());
         this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(
@@ -65,7 +66,7 @@ public final class DialogLayout extends RelativeLayout {
         this.skipButton = new TextView(context);
         this.skipButton.setGravity(Gravity.CENTER);
         this.skipButton.setText("跳过倒计时");
-        this.skipButton.setTextColor(-1);
+        this.skipButton.setTextColor(Color.WHITE);
         this.skipButton.setBackground(createButtonBackground());
         this.skipButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         LinearLayout.LayoutParams skipParams = new LinearLayout.LayoutParams(

@@ -1,13 +1,14 @@
 package com.c3733.sdk.gamescript.core.automation;
 
 import android.view.Gravity;
+import android.view.WindowManager;
 
 public final class FailureWindow extends OverlayWindow<AlertPanel> {
     public FailureWindow(AlertPanel panel) {
         super(panel);
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         attach();
     }
 

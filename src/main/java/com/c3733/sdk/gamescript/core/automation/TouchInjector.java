@@ -34,7 +34,7 @@ public class TouchInjector {
     private int[] decorOffsets;
 
     public TouchInjector() {
-        boolean canAccessHiddenApi = Build.VERSION.SDK_INT >= 33;
+        boolean canAccessHiddenApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
         // From API 33 on, eight pointer slots and two decor offsets are prepared; below that these
         // fields stay null.
         if (canAccessHiddenApi) {
