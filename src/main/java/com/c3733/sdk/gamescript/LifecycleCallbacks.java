@@ -11,8 +11,7 @@ import com.c3733.sdk.gamescript.core.automation.ScriptRunner;
 /**
  * Activity生命周期监听
  */
-final
- class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 	
 	/**
 	 * Registered on the Application, so these callbacks fire for every activity of the app, not

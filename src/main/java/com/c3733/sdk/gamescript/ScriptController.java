@@ -44,9 +44,9 @@ public class ScriptController {
     }
 
 
-    public static void start(Activity activity, String script_json) {
+    public static void start(Activity activity, String scriptJson) {
         String previousJson = getInstance().scriptJson;
-        getInstance().scriptJson = script_json;
+        getInstance().scriptJson = scriptJson;
         ScriptController controller = getInstance();
         controller.setActivity(activity);
         controller.timerController = GameScriptController.getInstance();
@@ -126,8 +126,8 @@ public class ScriptController {
 // 当前是否横屏
 
     public final boolean isLandscape() {
-        Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-        int orientation = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = activity.getResources().getConfiguration(); //获取设置的配置信息
+        int orientation = configuration.orientation; //获取屏幕方向
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscape = true;
         } else {

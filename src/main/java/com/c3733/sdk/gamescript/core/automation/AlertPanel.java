@@ -26,11 +26,11 @@ public final class AlertPanel extends DraggableLayout {
         containerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         containerLayout.setMinimumWidth(ScreenMetrics.getInstance().toPixels(260));
         containerLayout.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(Color.WHITE);
-        gradientDrawable.setCornerRadius(ScreenMetrics.getInstance().toPixels(16));
-        containerLayout.setBackground(gradientDrawable);
+        GradientDrawable panelBackground = new GradientDrawable();
+        panelBackground.setShape(GradientDrawable.RECTANGLE);
+        panelBackground.setColor(Color.WHITE);
+        panelBackground.setCornerRadius(ScreenMetrics.getInstance().toPixels(16));
+        containerLayout.setBackground(panelBackground);
         containerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         TextView titleTextView = new TextView(context);
@@ -57,9 +57,9 @@ public final class AlertPanel extends DraggableLayout {
         this.confirmButton.setTextColor(Color.WHITE);
         this.confirmButton.setPadding(20, 20, 20, 20);
         this.confirmButton.setGravity(Gravity.CENTER);
-        GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xff21b98a, 0xff6ddc8c});
-        gradientDrawable2.setCornerRadius(ScreenMetrics.getInstance().toPixels(40));
-        this.confirmButton.setBackground(gradientDrawable2);
+        GradientDrawable buttonBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xff21b98a, 0xff6ddc8c});
+        buttonBackground.setCornerRadius(ScreenMetrics.getInstance().toPixels(40));
+        this.confirmButton.setBackground(buttonBackground);
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenMetrics.getInstance().toPixels(45));
         buttonLayoutParams.setMargins(this.verticalPadding, 0, this.verticalPadding, ScreenMetrics.getInstance().toPixels(20));
         this.confirmButton.setLayoutParams(buttonLayoutParams);

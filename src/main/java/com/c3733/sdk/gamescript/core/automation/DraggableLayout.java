@@ -111,8 +111,6 @@ public class DraggableLayout extends LinearLayout implements ViewPositionListene
                 break;
             }
             case MotionEvent.ACTION_UP:
-                final float endX = event.getRawX();
-                final float endY = event.getRawY();
                 break;
         }
         return true;

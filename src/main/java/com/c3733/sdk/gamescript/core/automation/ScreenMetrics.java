@@ -52,19 +52,19 @@ public class ScreenMetrics {
     public static Rect scaleRectToBitmap(
             Rect srcRect, Rect physicalScreenRect, Bitmap screenShot) {
         ScriptController.getInstance().isLandscape();
-        float[] aspectRatioXY = new float[2];
-        float[] aspectRatioX = new float[2];
+        float[] ratioY = new float[2];
+        float[] ratioX = new float[2];
         int bitmapWidth = screenShot.getWidth();
         int bitmapHeight = screenShot.getHeight();
         Rect scaledRect = new Rect();
-        aspectRatioX[0] = ((float) srcRect.left) / ((float) physicalScreenRect.width());
-        aspectRatioX[1] = ((float) srcRect.right) / ((float) physicalScreenRect.width());
-        aspectRatioXY[0] = ((float) srcRect.top) / ((float) physicalScreenRect.height());
-        aspectRatioXY[1] = ((float) srcRect.bottom) / ((float) physicalScreenRect.height());
-        scaledRect.left = (int) (bitmapWidth * aspectRatioX[0]);
-        scaledRect.right = (int) (bitmapWidth * aspectRatioX[1]);
-        scaledRect.top = (int) (bitmapHeight * aspectRatioXY[0]);
-        scaledRect.bottom = (int) (bitmapHeight * aspectRatioXY[1]);
+        ratioX[0] = (float) srcRect.left / physicalScreenRect.width();
+        ratioX[1] = (float) srcRect.right / physicalScreenRect.width();
+        ratioY[0] = (float) srcRect.top / physicalScreenRect.height();
+        ratioY[1] = (float) srcRect.bottom / physicalScreenRect.height();
+        scaledRect.left = (int) (bitmapWidth * ratioX[0]);
+        scaledRect.right = (int) (bitmapWidth * ratioX[1]);
+        scaledRect.top = (int) (bitmapHeight * ratioY[0]);
+        scaledRect.bottom = (int) (bitmapHeight * ratioY[1]);
 
         return scaledRect;
     }
@@ -78,21 +78,21 @@ public class ScreenMetrics {
         Log.d("GameScript", "GameScript -> 屏幕像素比例 " + metrics.widthPixels + " : " + metrics.heightPixels);
         Log.d("GameScript", "GameScript -> " + screenShot.getWidth() + ":" + screenShot.getHeight() + " ; " + srcRect);
         boolean isLandscape = ScriptController.getInstance().isLandscape();
-        float[] aspectRatioXY = new float[2];
-        float[] aspectRatioX = new float[2];
+        float[] ratioY = new float[2];
+        float[] ratioX = new float[2];
         int bitmapWidth = screenShot.getWidth();
         int bitmapHeight = screenShot.getHeight();
         Rect cropRegion = new Rect();
-        aspectRatioX[0] = ((float) srcRect.left) / ((float) physicalScreenRect.width());
-        aspectRatioX[1] = ((float) srcRect.right) / ((float) physicalScreenRect.width());
-        aspectRatioXY[0] = ((float) srcRect.top) / ((float) physicalScreenRect.height());
-        aspectRatioXY[1] = ((float) srcRect.bottom) / ((float) physicalScreenRect.height());
+        ratioX[0] = (float) srcRect.left / physicalScreenRect.width();
+        ratioX[1] = (float) srcRect.right / physicalScreenRect.width();
+        ratioY[0] = (float) srcRect.top / physicalScreenRect.height();
+        ratioY[1] = (float) srcRect.bottom / physicalScreenRect.height();
         int width = srcRect.width();
         int height = srcRect.height();
-        cropRegion.left = (int) (bitmapWidth * aspectRatioX[0]);
-        cropRegion.right = (int) (bitmapWidth * aspectRatioX[1]);
-        cropRegion.top = (int) (bitmapHeight * aspectRatioXY[0]);
-        cropRegion.bottom = (int) (bitmapHeight * aspectRatioXY[1]);
+        cropRegion.left = (int) (bitmapWidth * ratioX[0]);
+        cropRegion.right = (int) (bitmapWidth * ratioX[1]);
+        cropRegion.top = (int) (bitmapHeight * ratioY[0]);
+        cropRegion.bottom = (int) (bitmapHeight * ratioY[1]);
         Log.d("GameScript", "GameScript -> test rect : " + cropRegion);
         // Landscape pads by the full width sideways and 45% of the height vertically; portrait
         // does the reverse. The padding uses srcRect's screen-pixel size: landscape 100x40 pads by

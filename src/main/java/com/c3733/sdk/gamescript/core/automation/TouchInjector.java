@@ -55,22 +55,22 @@ public class TouchInjector {
         if (activity == null) return 0;
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int statusBarHeight = 0;
+        int offset = 0;
 
         switch (activity.getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
                 if (height) {
-                    statusBarHeight -= rect.top;
+                    offset -= rect.top;
                 }
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
                 if (!height) {
-                    statusBarHeight -= rect.left;
+                    offset -= rect.left;
                 }
                 break;
         }
 
-        return statusBarHeight;
+        return offset;
     }
 
     /**
