@@ -11,8 +11,8 @@ public final class CountdownWindow extends OverlayWindow<CountdownPanel> {
     private ScriptPreloader preloader;
     private Runnable tickTask;
 
-    public CountdownWindow(CountdownPanel v) {
-        super(v);
+    public CountdownWindow(CountdownPanel panel) {
+        super(panel);
         layoutParams.gravity = Gravity.TOP | Gravity.START;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -14,7 +14,7 @@ public abstract class OverlayWindow<V extends DraggableLayout> implements ViewPo
     protected WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     protected V content;
 
-    public OverlayWindow(V v) {
+    public OverlayWindow(V content) {
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -26,7 +26,7 @@ public abstract class OverlayWindow<V extends DraggableLayout> implements ViewPo
         layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        this.content = v;
+        this.content = content;
     }
 
     public void attach() {
